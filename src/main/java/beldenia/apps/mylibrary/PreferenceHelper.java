@@ -1,0 +1,21 @@
+package beldenia.apps.mylibrary;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceHelper {
+
+    public static Boolean getBooleanPref(Context c, String key, Boolean d)
+    {
+        SharedPreferences mySPrefs = c.getSharedPreferences("AppPrefs", 0);
+        return mySPrefs.getBoolean(key, d);
+    }
+
+    public static void setBooleanPref(Context c, String key, Boolean value)
+    {
+        SharedPreferences mySPrefs = c.getSharedPreferences("AppPrefs", 0);
+        SharedPreferences.Editor editor = mySPrefs.edit();
+        editor.putBoolean(key, value);
+        editor.apply();
+    }
+}

@@ -1,0 +1,5 @@
+package beldenia.apps.mylibrary;
+
+public final class StyleIds {
+    public static final int APP_STyLE = 2131886294;
+}

@@ -1,0 +1,112 @@
+package beldenia.apps.mylibrary.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import h.q;
+import h.v.d.g_2;
+import h.z.c_2;
+
+import beldenia.apps.mylibrary.LayoutIds;
+import beldenia.apps.mylibrary.ViewIds;
+
+/**
+ * The view is only built in code with a context and a listener, so there is no XML constructor and
+ * the lint warning is suppressed.
+ */
+@SuppressLint("ViewConstructor")
+public final class DialogLayout extends FrameLayout {
+    private Context mContext;
+    private OnCloseListener listener;
+
+    public DialogLayout(Context mContext, OnCloseListener listener) {
+        super(mContext);
+        g_2.e(mContext, "mContext");
+        g_2.e(listener, "listener");
+        this.mContext=mContext;
+        this.listener=listener;
+
+        LayoutInflater inflater=LayoutInflater.from(getContext());
+        // Inflation attaches the layout to this view first, and every findViewById below depends
+        // on it.
+        inflater.inflate(LayoutIds.dialogLayout,this,true);
+
+        final DialogLayout this_l=DialogLayout.this;
+        ((ImageView)findViewById(ViewIds.closeButton)).setOnClickListener(v -> handleCloseClick(this_l,v));
+    }
+
+    private static final void handleCloseClick(DialogLayout layout, View view) {
+        g_2.e(layout, "this$0");
+        layout.getListener().onClose();
+    }
+
+    public final OnCloseListener getListener() {
+        return this.listener;
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    /**
+     * Each call appends another child, and earlier content stays.
+     */
+    public final void setContent(View view) {
+        g_2.e(view, "view");
+        ((LinearLayout)findViewById(ViewIds.contentContainer)).addView(view);
+    }
+
+    /**
+     * The click handler reads the listener when the click happens, so a new listener takes effect
+     * at once.
+     */
+    public final void setListener(OnCloseListener onCloseListener) {
+        g_2.e(onCloseListener, "<set-?>");
+        this.listener=onCloseListener;
+    }
+
+    public final void setMContext(Context context) {
+        g_2.e(context, "<set-?>");
+        this.mContext=context;
+    }
+
+    public final void setTitle(String str) {
+        // Hide the title when it is null or blank
+        boolean z=(str==null || c_2.e(str));
+        if(z) {
+            ((TextView)findViewById(ViewIds.title)).setVisibility(View.GONE);
+        }else {
+            ((TextView)findViewById(ViewIds.title)).setVisibility(View.VISIBLE);
+            ((TextView)findViewById(ViewIds.title)).setText(str);
+        }
+    }
+
+    /**
+     * A null id hides both the icon and its container. Any other value sets the image and shows
+     * the container.
+     */
+    public final void setTopIcon(Integer num) {
+        q r;
+        if(num==null) {
+            r=null;
+        }else {
+            int intValue=num.intValue();
+            ((ImageView)findViewById(ViewIds.topIcon)).setImageResource(intValue);
+            findViewById(ViewIds.topIconContainer).setVisibility(View.VISIBLE);
+            r=q.a;
+        }
+        // r stays null only when no id was given.
+        if(r==null) {
+            ImageView imageView=(ImageView)findViewById(ViewIds.topIcon);
+            g_2.d(imageView,"topIcon");
+            imageView.setVisibility(View.GONE);
+            findViewById(ViewIds.topIconContainer).setVisibility(View.GONE);
+        }
+    }
+}
