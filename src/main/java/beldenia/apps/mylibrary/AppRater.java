@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import beldenia.apps.mylibrary.logging.RateLogger;
+import beldenia.apps.mylibrary.rating.RateLogger;
 
 public class AppRater extends AppCompatActivity
 {
@@ -53,7 +53,7 @@ public class AppRater extends AppCompatActivity
 		// Wait at least n days before opening
 		if (launch_count >= launchesUntilPrompt) {
 			if (System.currentTimeMillis() >= date_firstLaunch + millisUntilPrompt) {
-				RateLogger.showRateDialog(c);
+				RateLogger.showRatingDialog(c);
 			}
 			else {
 				String logTime = "App Rater: Can't Show: Time Not Met: Date first launch: "

@@ -67,7 +67,7 @@ public class DisableBatteryOptimize extends AppCompatActivity {
                 themeName = ThemeUtils.applyTheme(appContext, true, accentColor, darkTheme);
                 setContentView(LayoutIds.activityDisableBatteryOptimize);
                 setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
-                getSupportActionBar().r(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

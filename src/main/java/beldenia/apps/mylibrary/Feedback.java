@@ -15,17 +15,17 @@ public final class Feedback extends AppCompatActivity {
 
         if (packageName != null) {
             switch (packageName.hashCode()) {
-                case -2063572636:
+                case 753288963:
                     if (packageName.equals("com.beldenia.statusmessages")) {
                         return "https://feedback.example/form-1";
                     }
                     break;
-                case 1309034211:
+                case -772423422:
                     if (packageName.equals("beldenia.apps.applock")) {
                         return "https://feedback.example/form-2";
                     }
                     break;
-                case 1329743698:
+                case 1157353521:
                     if (packageName.equals("beldenia.apps.notificationsaverandorganiser")) {
                         return "https://feedback.example/form-3";
                     }
@@ -52,7 +52,7 @@ public final class Feedback extends AppCompatActivity {
         this.setupWebView();
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

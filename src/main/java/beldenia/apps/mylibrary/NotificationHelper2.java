@@ -51,16 +51,16 @@ public class NotificationHelper2 {
             android.app.NotificationManager mNotifyMgr = (android.app.NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx, id);
-            mBuilder.m(!inbox);
-            mBuilder.f(autoCancel);
-            mBuilder.setStyle(new NotificationCompat.BigTextStyle().h(contentText));
+            mBuilder.setOngoing(!inbox);
+            mBuilder.setAutoCancel(autoCancel);
+            mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
 
             if (smallIconRes != null)
-                mBuilder.o(smallIconRes);
+                mBuilder.setSmallIcon(smallIconRes);
             if (largeIconBitmap != null)
                 mBuilder.setLargeIcon(largeIconBitmap);
 
-            mBuilder.n(accentColorInt);
+            mBuilder.setPriority(accentColorInt);
 
             if (pendingIntentAction1 != null) {
                 Log.i("MST_LIB_func_noti", "First Action Added");
@@ -73,21 +73,21 @@ public class NotificationHelper2 {
             }
 
             if (!contentTitle.equals("")) {
-                mBuilder.i(contentTitle);
+                mBuilder.setContentTitle(contentTitle);
             }
             if (!contentText.equals(""))
-                mBuilder.h(contentText);
+                mBuilder.setContentText(contentText);
 
             if (pendingIntentDelete != null) {
-                mBuilder.j(pendingIntentDelete);
+                mBuilder.setDeleteIntent(pendingIntentDelete);
             }
             if (pendingIntentClick != null) {
                 MiscUtils.logInfo("MST_LIB_func_noti", "Added Open Pending Intent");
-                mBuilder.g(pendingIntentClick);
+                mBuilder.setContentIntent(pendingIntentClick);
             }
 
             // posted directly here; nothing is returned on this path
-            Notification builtNotification = mBuilder.b();
+            Notification builtNotification = mBuilder.build();
             mNotifyMgr.notify(nId, builtNotification);
         }
 

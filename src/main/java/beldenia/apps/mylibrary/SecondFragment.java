@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.a;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class SecondFragment extends Fragment {
 
     private static final void navigateWithAction(SecondFragment fragment, View view) {
-        a.a(fragment)
-                .k(ViewIds.actionSecondToFirst);
+        NavHostFragment.findNavController(fragment)
+                .navigate(ViewIds.actionSecondToFirst);
     }
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,

@@ -27,6 +27,6 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 		outRect.bottom = spacing;
 
 		// Add top margin only for the first item to avoid double space between items
-		outRect.top = parent.d0(view) == 0 ? spacing : 0;
+		outRect.top = parent.getChildAdapterPosition(view) == 0 ? spacing : 0;
 	}
 }

@@ -3,14 +3,14 @@
 package kotlinx.coroutines.l1
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.g1
+import kotlinx.coroutines.ThreadContextElement
 
 // Marker for a context that holds no thread context elements
 private val a_4 = n("ZERO")
 
 // Yields the single element when there is exactly one, otherwise the number of elements
 private val b_3: (Any?, CoroutineContext.Element) -> Any? = { o, element ->
-    if (element is g1<*>) {
+    if (element is ThreadContextElement<*>) {
         // A non-Int accumulator is the one element already seen, so it counts as 1 and the second
         // element yields 2.
         val intValue = o as? Int ?: 1
@@ -20,21 +20,21 @@ private val b_3: (Any?, CoroutineContext.Element) -> Any? = { o, element ->
     }
 }
 
-private val c_4: (g1<*>?, CoroutineContext.Element) -> g1<*>?  = { g, element ->  g ?: (element as? g1<*>)  }
+private val c_4: (ThreadContextElement<*>?, CoroutineContext.Element) -> ThreadContextElement<*>?  = { g, element ->  g ?: (element as? ThreadContextElement<*>)  }
 
 private val d_5: (u, CoroutineContext.Element) -> u = { state, element  ->
-    if (element is g1<*>) {
-            state.a(element.r0(state.b()))
+    if (element is ThreadContextElement<*>) {
+            state.a(element.updateThreadContext(state.b()))
     }
 
     state
 }
 
 private val e: (u, CoroutineContext.Element) -> u  = { state, element ->
-    if (element is g1<*>) {
+    if (element is ThreadContextElement<*>) {
         @Suppress("UNCHECKED_CAST")
-        val threadContextElement = element as g1<Any?>
-        threadContextElement.D(state.b(), state.d())
+        val threadContextElement = element as ThreadContextElement<Any?>
+        threadContextElement.restoreThreadContext(state.b(), state.d())
     }
 
     state
@@ -50,8 +50,8 @@ public fun a(context: CoroutineContext, oldState: Any?) {
         // that produced it.
         val element = context.fold(null, c_4)
         @Suppress("NULL_FOR_NONNULL_TYPE", "UNCHECKED_CAST")
-        val threadContextElement = element as g1<Any?>
-        threadContextElement.D(context, oldState)
+        val threadContextElement = element as ThreadContextElement<Any?>
+        threadContextElement.restoreThreadContext(context, oldState)
     }
 
 }
@@ -69,8 +69,8 @@ public fun c(context: CoroutineContext, oldState: Any?): Any? {
         countOrElement is Int -> context.fold(u(context, countOrElement), d_5)
         else -> {
             @Suppress("NULL_FOR_NONNULL_TYPE", "UNCHECKED_CAST")
-            val threadContextElement = countOrElement as g1<Any?>
-            threadContextElement.r0(context)
+            val threadContextElement = countOrElement as ThreadContextElement<Any?>
+            threadContextElement.updateThreadContext(context)
         }
     }
 }

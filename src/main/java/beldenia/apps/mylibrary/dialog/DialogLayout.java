@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.q;
-import h.v.d.g_2;
-import h.z.c_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import beldenia.apps.mylibrary.LayoutIds;
 import beldenia.apps.mylibrary.ViewIds;
@@ -27,8 +27,8 @@ public final class DialogLayout extends FrameLayout {
 
     public DialogLayout(Context mContext, OnCloseListener listener) {
         super(mContext);
-        g_2.e(mContext, "mContext");
-        g_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.mContext=mContext;
         this.listener=listener;
 
@@ -42,7 +42,7 @@ public final class DialogLayout extends FrameLayout {
     }
 
     private static final void handleCloseClick(DialogLayout layout, View view) {
-        g_2.e(layout, "this$0");
+        Intrinsics.checkNotNullParameter(layout, "this$0");
         layout.getListener().onClose();
     }
 
@@ -58,7 +58,7 @@ public final class DialogLayout extends FrameLayout {
      * Each call appends another child, and earlier content stays.
      */
     public final void setContent(View view) {
-        g_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ((LinearLayout)findViewById(ViewIds.contentContainer)).addView(view);
     }
 
@@ -67,18 +67,18 @@ public final class DialogLayout extends FrameLayout {
      * at once.
      */
     public final void setListener(OnCloseListener onCloseListener) {
-        g_2.e(onCloseListener, "<set-?>");
+        Intrinsics.checkNotNullParameter(onCloseListener, "<set-?>");
         this.listener=onCloseListener;
     }
 
     public final void setMContext(Context context) {
-        g_2.e(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext=context;
     }
 
     public final void setTitle(String str) {
         // Hide the title when it is null or blank
-        boolean z=(str==null || c_2.e(str));
+        boolean z=(str==null || StringsKt.isBlank(str));
         if(z) {
             ((TextView)findViewById(ViewIds.title)).setVisibility(View.GONE);
         }else {
@@ -92,19 +92,19 @@ public final class DialogLayout extends FrameLayout {
      * the container.
      */
     public final void setTopIcon(Integer num) {
-        q r;
+        Unit r;
         if(num==null) {
             r=null;
         }else {
             int intValue=num.intValue();
             ((ImageView)findViewById(ViewIds.topIcon)).setImageResource(intValue);
             findViewById(ViewIds.topIconContainer).setVisibility(View.VISIBLE);
-            r=q.a;
+            r=Unit.INSTANCE;
         }
         // r stays null only when no id was given.
         if(r==null) {
             ImageView imageView=(ImageView)findViewById(ViewIds.topIcon);
-            g_2.d(imageView,"topIcon");
+            Intrinsics.checkNotNullExpressionValue(imageView,"topIcon");
             imageView.setVisibility(View.GONE);
             findViewById(ViewIds.topIconContainer).setVisibility(View.GONE);
         }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.Window;
 
-import h.v.d.e_2;
-import h.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import beldenia.apps.mylibrary.Feedback;
 import beldenia.apps.mylibrary.feature.FeatureType;
@@ -25,12 +25,12 @@ public final class RateLogger {
         }
 
         public final void logInfo(String tag, String message) {
-            g_2.e(tag, "TAG");
-            g_2.e(message, "message");
+            Intrinsics.checkNotNullParameter(tag, "TAG");
+            Intrinsics.checkNotNullParameter(message, "message");
             Log.i(tag, message);
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -53,7 +53,7 @@ public final class RateLogger {
         }
 
         public final void openFeedback(Context context) {
-            g_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, Feedback.class));
         }
 
@@ -62,11 +62,11 @@ public final class RateLogger {
          * match, so a string with a colliding hash is rejected.
          */
         public final FeatureType parseAppType(String packageCode) {
-            g_2.e(packageCode, "packageCode");
+            Intrinsics.checkNotNullParameter(packageCode, "packageCode");
             int hashCode = packageCode.hashCode();
-            if (hashCode != -2063572636) {
-                if (hashCode != 1309034211) {
-                    if (hashCode == 1329743698 && packageCode.equals("beldenia.apps.notificationsaverandorganiser")) {
+            if (hashCode != 753288963) {
+                if (hashCode != -772423422) {
+                    if (hashCode == 1157353521 && packageCode.equals("beldenia.apps.notificationsaverandorganiser")) {
                         return FeatureType.NOTIFICATION_SAVER;
                     }
                 } else if (packageCode.equals("beldenia.apps.applock")) {
@@ -79,8 +79,8 @@ public final class RateLogger {
         }
 
         public final void showAppRatingDialog(Context context) {
-            g_2.e(context, "context");
-            logInfo(RateLogger.getTag(), g_2.k("App Rater: Showing AppRating Dialog for ", context.getPackageName()));
+            Intrinsics.checkNotNullParameter(context, "context");
+            logInfo(RateLogger.getTag(), Intrinsics.stringPlus("App Rater: Showing AppRating Dialog for ", context.getPackageName()));
             // The dialog is not cancelable, so a back press or an outside tap leaves it open. The
             // content closes it through the DialogDismisser.
             Dialog dialog = new Dialog(context);

@@ -1,11 +1,12 @@
 package com.google.firebase.q;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Iterator;
 import java.util.Set;
 
-public class c_2 implements i_2 {
+public class c_2 implements UserAgentPublisher {
     private final String a;
     private final d_2 b_3;
 
@@ -14,12 +15,12 @@ public class c_2 implements i_2 {
         this.b_3 = b_3;
     }
 
-    public static com.google.firebase.components.d_2<i_2> b() {
-        return com.google.firebase.components.d_2.a(i_2.class).b(q.k(f_2.class)).e(b.b()).c();
+    public static com.google.firebase.components.Component<UserAgentPublisher> b() {
+        return com.google.firebase.components.Component.builder(UserAgentPublisher.class).add(Dependency.setOf(f_2.class)).factory(b.b()).build();
     }
 
-    static i_2 access$1100(com.google.firebase.components.e_2 e_) {
-        return new c_2(e_.b(f_2.class), d_2.a());
+    static UserAgentPublisher access$1100(com.google.firebase.components.ComponentContainer e_) {
+        return new c_2(e_.setOf(f_2.class), d_2.a());
     }
 
     private static String d(Set<f_2> set) {
@@ -38,7 +39,7 @@ public class c_2 implements i_2 {
     }
 
     @Override
-    public String a() {
+    public String getUserAgent() {
         if (b_3.b().isEmpty()) {
             return a;
         }

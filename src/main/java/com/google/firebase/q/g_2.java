@@ -1,6 +1,6 @@
 package com.google.firebase.q;
 
-final class g_2 implements com.google.firebase.components.h_2 {
+final class g_2 implements com.google.firebase.components.ComponentFactory {
     private final String a;
     private final h_2.a b;
 
@@ -9,12 +9,12 @@ final class g_2 implements com.google.firebase.components.h_2 {
         this.b = b;
     }
 
-    public static com.google.firebase.components.h_2 b(String s, h_2.a a1) {
+    public static com.google.firebase.components.ComponentFactory b(String s, h_2.a a1) {
         return new g_2(s, a1);
     }
 
     @Override
-    public Object a(com.google.firebase.components.e_2 e_) {
+    public Object create(com.google.firebase.components.ComponentContainer e_) {
         return h_2.access$1100(a, b, e_);
     }
 }

@@ -44,11 +44,11 @@ class RatingDialog(var mContext: Context, var listener: Dismissable) : FrameLayo
     // Clicking a star fills it and every star before it, then rates with its position
     private fun addStarViews(ratingViewContainer: LinearLayout) {
         for (i in 0 until 5) {
-            val star = Star(context)
+            val star = FavoriteStarView(context)
             star.setOnClickListener {
                 for (j in 0 until 5) {
                     val child = ratingViewContainer.getChildAt(j)
-                    (child as Star).setStarred(j <= i)
+                    (child as FavoriteStarView).setStarred(j <= i)
                 }
                 handleRatingSelected(i + 1)
             }
@@ -67,8 +67,8 @@ class RatingDialog(var mContext: Context, var listener: Dismissable) : FrameLayo
     // Moves the stored first launch time into the future so the request comes back later
     private fun saveFirstLaunchTime() {
         // Falls back to a 10 day delay when no priority is found for the package's app type.
-        val rateInterval = RateLogger.toPriority(RateLogger.parseAppType(context.packageName)) ?: 10
-        RateLogger.logInfo(logTag, "App Rater: Delaying app rating request by $rateInterval days")
+        val rateInterval = RateLogger.companion.toPriority(RateLogger.companion.parseAppType(context.packageName)) ?: 10
+        RateLogger.companion.logInfo(logTag, "App Rater: Delaying app rating request by $rateInterval days")
 
         // Long arithmetic keeps large delays from overflowing Int; 30 days adds 2,592,000,000 ms,
         // past Int range.
@@ -78,7 +78,7 @@ class RatingDialog(var mContext: Context, var listener: Dismissable) : FrameLayo
         editor.putLong(PREF_KEY_FIRST_LAUNCH_TIME, firstLaunchTime)
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         editor.apply()
-        RateLogger.logInfo(logTag, "App Rater: Set First Launch Time: $firstLaunchTime")
+        RateLogger.companion.logInfo(logTag, "App Rater: Set First Launch Time: $firstLaunchTime")
 
     }
 
@@ -90,7 +90,7 @@ class RatingDialog(var mContext: Context, var listener: Dismissable) : FrameLayo
             MiscUtils.openPlayStoreListing(context, context.packageName)
             suppressFutureRequests()
         } else {
-            RateLogger.openFeedback(context)
+            RateLogger.companion.openFeedback(context)
             saveFirstLaunchTime()
         }
     }
@@ -99,6 +99,6 @@ class RatingDialog(var mContext: Context, var listener: Dismissable) : FrameLayo
         val editor = mContext.getSharedPreferences(SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE).edit()
         editor.putBoolean(PREF_KEY_DONT_SHOW_AGAIN, true)
         editor.apply()
-        RateLogger.logInfo(logTag, "App Rater: Set do not show again.")
+        RateLogger.companion.logInfo(logTag, "App Rater: Set do not show again.")
     }
 }
