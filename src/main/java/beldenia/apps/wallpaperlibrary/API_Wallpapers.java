@@ -1,8 +1,8 @@
 package beldenia.apps.wallpaperlibrary;
 
-import j.b0.f_2;
-import j.b0.t;
-import j.d_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -13,6 +13,6 @@ import java.util.List;
 public interface API_Wallpapers {
 	String BASE_URL = "https://www.wallpaper-service.example/firebase/wallpapers/";
 
-	@f_2("classWallpaper.php")
-	d_2<List<OBJ_Wallpapers>> getWallpapersFromCategory(@t("type") String type, @t("value") String value);
+	@GET("classWallpaper.php")
+	Call<List<OBJ_Wallpapers>> getWallpapersFromCategory(@Query("type") String type, @Query("value") String value);
 }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.util.Log;
 
-import e.c.a.a;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,7 +140,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	 * internal application database.
 	 *
 	 */
-	private void copyDatabaseFromAssets() throws a.a_2 {
+	private void copyDatabaseFromAssets() throws SQLiteAssetHelper.SQLiteAssetException {
 		Log.w(TAG, "copying database from assets...");
 
 		String dbPath = mAssetPath;
@@ -158,7 +158,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 				try {
 					originalFile = mContext.getAssets().open(dbPath + ".gz");
 				}catch(IOException ere) {
-					SQLiteException se = new a.a_2("Missing " + mAssetPath + " file (or .zip, .gz archive) in assets, or target folder not writable");
+					SQLiteException se = new SQLiteAssetHelper.SQLiteAssetException("Missing " + mAssetPath + " file (or .zip, .gz archive) in assets, or target folder not writable");
 					se.setStackTrace(ere.getStackTrace());
 					throw se;
 				}
@@ -176,7 +176,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 				// A null result aborts before the output file is opened, so no empty database file
 				// is written.
 				originalFile = MySqliteUtil.getFileFromZip(originalFile);
-				if(originalFile == null) { throw new a.a_2("Archive is missing a SQLite database file"); }
+				if(originalFile == null) { throw new SQLiteAssetHelper.SQLiteAssetException("Archive is missing a SQLite database file"); }
 				fos = new FileOutputStream(dbPathFull);
 			}else {
 				fos = new FileOutputStream(dbPathFull);
@@ -185,7 +185,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 			Log.w(TAG, "database copy complete");
 
 		} catch (IOException e) {
-			SQLiteException se = new a.a_2("Unable to write " + dbPathFull + " to data directory");
+			SQLiteException se = new SQLiteAssetHelper.SQLiteAssetException("Unable to write " + dbPathFull + " to data directory");
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -199,7 +199,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	 * with mNewVersion.
 	 */
 	private SQLiteDatabase createOrOpenDatabase(boolean force)
-			throws a.a_2 {
+			throws SQLiteAssetHelper.SQLiteAssetException {
 		Log.i(TAG, "MST_NO 11");
 		SQLiteDatabase db = null;
 		String dbPathFull = mDatabasePath + "/" + mName;

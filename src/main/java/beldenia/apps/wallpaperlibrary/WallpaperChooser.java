@@ -110,7 +110,7 @@ public class WallpaperChooser extends AppCompatActivity {
 
                             if (adapter != null) {
                                 adapter.setItems(list);
-                                manager.x1(0);
+                                manager.scrollToPosition(0);
                             } else {
                                 Log.i(TAG, "13-03-2019: Adapter is null");
                             }
@@ -178,7 +178,7 @@ public class WallpaperChooser extends AppCompatActivity {
 
             String max_dimension_url = lib_wallpaper_functions_static.Unsplash_url_with_max_dimension(context, params[0]);
 
-            if (BitmapUtils.downloadImageToFile(context, max_dimension_url, global_file_name, global_folder, global_folder + File.separator + global_file_name, false)) {
+            if (BitmapUtils.downloadImageToFile(context, max_dimension_url, global_folder, global_file_name, global_folder + File.separator + global_file_name, false)) {
                 return global_folder + File.separator + global_file_name;
             } else {
                 return "";

@@ -81,12 +81,12 @@ public class WallpaperChooserAdapter extends RecyclerView.Adapter<WallpaperChoos
         Log.i(TAG, "Loading image: " + unsplash_sized_url);
         if (!TextUtils.isEmpty(thumbnail_item.image_id)) {
             Picasso.get().load(unsplash_sized_url)
-                    .j(lib_wallpaper_functions_static.getGradientDrawable(thumbnail_item.color))
+                    .placeholder(lib_wallpaper_functions_static.getGradientDrawable(thumbnail_item.color))
                     .config(Bitmap.Config.RGB_565)
-                    .a()
-                    .k(REGULAR_HEIGHT, REGULAR_HEIGHT)
-                    .i()
-                    .l(new g.a.b.a.a())
+                    .centerCrop()
+                    .resize(REGULAR_HEIGHT, REGULAR_HEIGHT)
+                    .onlyScaleDown()
+                    .transform(new jp.wasabeef.picasso.transformations.CropSquareTransformation())
                     .into(myViewHolder.CV_Image, new Callback() {
                         @Override
                         public void onSuccess() {

@@ -37,7 +37,7 @@ public class WallpaperDependencies {
         if (this.retrofit == null) {
             synchronized (WallpaperDependencies.class) {
                 Gson gson = new GsonBuilder()
-                        .c()
+                        .setLenient()
                         .create();
 
                 List<ConnectionSpec> specs;

@@ -2,11 +2,11 @@ package beldenia.apps.wallpaperlibrary;
 
 import android.content.Context;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class lib_wallpaper_functions extends e_2 {
+public class lib_wallpaper_functions extends AppCompatActivity {
     public static final String Spinner_Pref_Image_Category = "Spinner_Pref_Image_Category";
     public static final String DB_FIREBASE_WALLPAPERS_NAME = "wallpapersDB.db";
     public static final int DB_FIREBASE_WALLPAPERS_VERSION = 3;

@@ -34,7 +34,7 @@ public class lib_wallpaper_functions_static {
         Callback picassoCallback;
 
         if (picasso_type.equals(lib_wallpaper_constants.String_Picasso_Type_URI)) {
-            creator = Picasso.get().load(url).j(gradientDrawable);
+            creator = Picasso.get().load(url).placeholder(gradientDrawable);
             picassoCallback = new Callback() {
                 @Override
                 public void onSuccess() {
@@ -47,7 +47,7 @@ public class lib_wallpaper_functions_static {
                 }
             };
         } else if (picasso_type.equals(lib_wallpaper_constants.String_Picasso_Type_File)) {
-            creator = Picasso.get().load(new File(url)).j(gradientDrawable);
+            creator = Picasso.get().load(new File(url)).placeholder(gradientDrawable);
             picassoCallback = new Callback() {
                 @Override
                 public void onSuccess() {
@@ -88,7 +88,7 @@ public class lib_wallpaper_functions_static {
         Callback picassoCallback;
 
         if (picasso_type.equals(lib_wallpaper_constants.String_Picasso_Type_URI)) {
-            creator = Picasso.get().load(url).j(gradientDrawable).e().config(Bitmap.Config.RGB_565);
+            creator = Picasso.get().load(url).placeholder(gradientDrawable).fit().config(Bitmap.Config.RGB_565);
             picassoCallback = new Callback() {
                 @Override
                 public void onSuccess() {
@@ -101,7 +101,7 @@ public class lib_wallpaper_functions_static {
                 }
             };
         } else if (picasso_type.equals(lib_wallpaper_constants.String_Picasso_Type_File)) {
-            creator = Picasso.get().load(new File(url)).j(gradientDrawable).e().config(Bitmap.Config.RGB_565);
+            creator = Picasso.get().load(new File(url)).placeholder(gradientDrawable).fit().config(Bitmap.Config.RGB_565);
             picassoCallback = new Callback() {
                 @Override
                 public void onSuccess() {
