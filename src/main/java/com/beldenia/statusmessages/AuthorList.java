@@ -54,11 +54,11 @@ public class AuthorList extends StatusMessagesDrawerActivity {
         setTitle("Authors");
         recyclerView = (RecyclerView) findViewById(R.id.RV_Author_Page);
         layoutManager = new StaggeredGridLayoutManager(calculateSpanCount(context, 300, 1), StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.C0(50);
-        layoutManager.D0(50);
+        layoutManager.offsetChildrenHorizontal(50);
+        layoutManager.offsetChildrenVertical(50);
         itemDecoration = new SpacingItemDecoration(context, R.dimen.item_offset);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         loadAuthorsInBackground(context, 999999, handler);
 
@@ -72,9 +72,9 @@ public class AuthorList extends StatusMessagesDrawerActivity {
             }
         });
 
-        getSupportActionBar().r(true);
-        e.b.c.c_2 drawer = setupDrawer(context, toolbar, "Intent_Main_Quotes_By_Authors");
-        drawer.t(2, false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        com.mikepenz.materialdrawer.Drawer drawer = setupDrawer(context, toolbar, "Intent_Main_Quotes_By_Authors");
+        drawer.setSelection(2, false);
     }
 
     @Override

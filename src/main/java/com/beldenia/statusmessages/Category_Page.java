@@ -83,7 +83,7 @@ public class Category_Page extends StatusMessagesDrawerActivity {
 
         adapter.setCategory(categoryName);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String introViewID = "";
 
@@ -91,11 +91,11 @@ public class Category_Page extends StatusMessagesDrawerActivity {
             introViewID = "Intent_Main_Starred_Quotes";
         }
 
-        e.b.c.c_2 drawer = setupDrawer(context, toolbar, introViewID);
+        com.mikepenz.materialdrawer.Drawer drawer = setupDrawer(context, toolbar, introViewID);
         if (filterValue.equals("Starred")) {
-            drawer.t(3, false);
+            drawer.setSelection(3, false);
         } else {
-            drawer.s(99);
+            drawer.setSelection(99);
         }
     }
 
@@ -150,7 +150,7 @@ public class Category_Page extends StatusMessagesDrawerActivity {
                     break;
                 case 1:
                     ArrayList<Status> Result = (ArrayList<Status>) msg.obj;
-                    adapter.addStatuses(Result);
+                    adapter.setStatuses(Result);
                     break;
             }
         }

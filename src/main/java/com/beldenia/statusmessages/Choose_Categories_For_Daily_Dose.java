@@ -88,7 +88,7 @@ public class Choose_Categories_For_Daily_Dose extends StatusMessagesDrawerActivi
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Categories for Daily Dose");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView = (RecyclerView) findViewById(R.id.RV_Choose_Categories_For_Daily_Dose);

@@ -110,7 +110,7 @@ public class Create_Image extends StatusMessagesDrawerActivity {
     Boolean refreshing = false;
 
     private void prepareImageLoad(){
-        MiscUtils.myLog("MST_SM_Create_IMG","myOnPrepareLoad");
+        MiscUtils.logInfo("MST_SM_Create_IMG","myOnPrepareLoad");
         if (refreshing == false){
             Toast.makeText(context, "Changing Image", Toast.LENGTH_LONG).show();
         }
@@ -124,7 +124,7 @@ public class Create_Image extends StatusMessagesDrawerActivity {
                 //if the image is still loading after the delay, force a refresh click
                 if (refreshing == true){
                 findViewById(R.id.CI_BT_Refresh).performClick();
-                    MiscUtils.myLog("MST_SM_Create_IMG","Refreshing Image Load");
+                    MiscUtils.logInfo("MST_SM_Create_IMG","Refreshing Image Load");
                 }
                 }
         }, 4000);
@@ -279,13 +279,13 @@ public class Create_Image extends StatusMessagesDrawerActivity {
 
         switch (size) {
             case "landscape":
-                fab.l();
+                fab.hide();
                 break;
             case "square":
-                fab.l();
+                fab.hide();
                 break;
             case "phone":
-                fab.t();
+                fab.show();
                 break;
         }
     }
@@ -716,7 +716,7 @@ public class Create_Image extends StatusMessagesDrawerActivity {
 
     private void onImageFailed(ImageView imageView, ProgressBar progressBar)
     {
-        MiscUtils.myLog("MST_SM_Create_IMG","myOnBitmapFailed");
+        MiscUtils.logInfo("MST_SM_Create_IMG","myOnBitmapFailed");
         Toast.makeText(context, "Not able to download the image, make sure your device has active internet connection.", Toast.LENGTH_LONG).show();
         onImageLoadResult(false, imageView, progressBar);
 
@@ -726,7 +726,7 @@ public class Create_Image extends StatusMessagesDrawerActivity {
 
     private void onImageLoaded(ImageView imageView, ProgressBar progressBar, Bitmap bitmap, Boolean showOnLoad)
     {
-        MiscUtils.myLog("MST_SM_Create_IMG","myOnBitmapLoad");
+        MiscUtils.logInfo("MST_SM_Create_IMG","myOnBitmapLoad");
         onImageLoadResult(true, imageView, progressBar);
         img = bitmap.copy(bitmap.getConfig(), true);
         showImage(showOnLoad);
@@ -745,7 +745,7 @@ public class Create_Image extends StatusMessagesDrawerActivity {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
-                        Log.i("MST_SM_Create_IMG", loadAdError.c());
+                        Log.i("MST_SM_Create_IMG", loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
@@ -937,7 +937,7 @@ public class Create_Image extends StatusMessagesDrawerActivity {
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if( Build.VERSION.SDK_INT >= 23 ){
             //shrink the image frame while the page is scrolled down
@@ -977,7 +977,7 @@ public class Create_Image extends StatusMessagesDrawerActivity {
                 public void run() {
                     int width = MiscUtils.getScreenHeight(context, false);
                     int height = MiscUtils.getScreenWidth(context, false);
-                    MiscUtils.myLog("MST_SM_Create_IMG","Frame H: " + height + ", W: " + width);
+                    MiscUtils.logInfo("MST_SM_Create_IMG","Frame H: " + height + ", W: " + width);
 
                     width = (width>height)?height:width;
                     quoteView.setWidth(width);
@@ -1097,7 +1097,7 @@ public class Create_Image extends StatusMessagesDrawerActivity {
                 Log.e("MST_SM_Create_IMG", "Exception 25.02.2019 16:37:04: " + e.toString());
             }
 
-            MiscUtils.myLog("MST_SM_Create_IMG","Final URL: " + imageUrlOrFilePath + ", Height: " + h + ", Width: " + w);
+            MiscUtils.logInfo("MST_SM_Create_IMG","Final URL: " + imageUrlOrFilePath + ", Height: " + h + ", Width: " + w);
             RequestCreator request;
 
             Target request_callback;

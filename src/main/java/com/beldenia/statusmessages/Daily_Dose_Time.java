@@ -89,7 +89,7 @@ public class Daily_Dose_Time extends StatusMessagesDrawerActivity {
 
             }
         });
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 

@@ -57,7 +57,7 @@ public class Single_Status extends StatusMessagesDrawerActivity {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 1) {
-                getSupportActionBar().w(title);
+                getSupportActionBar().setTitle(title);
             }
             super.handleMessage(msg);
         }
@@ -392,7 +392,7 @@ public class Single_Status extends StatusMessagesDrawerActivity {
             ViewUtils.setVisible(IB_Wallpaper, true);
         }
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Runnable task_2 = () -> { };
         new Thread(task_2).start();
@@ -414,7 +414,7 @@ public class Single_Status extends StatusMessagesDrawerActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -33,7 +33,13 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
-import e.b.c.b;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,16 +57,16 @@ public class StatusMessagesDrawerActivity extends AppCompatActivity {
 
     final int filledStarIcon = R.drawable.shape_filled_star_with_black_background;
     final int emptyStarIcon = R.drawable.shape_empty_star_with_black_background;
-    e.b.c.c_2 drawer = null;
+    Drawer drawer = null;
 
-    e.b.c.s.j_2 categoriesItem;
-    e.b.c.s.l authorsItem;
-    e.b.c.s.l starredItem;
-    e.b.c.s.l settingsItem;
-    e.b.c.s.l notesItem;
-    e.b.c.s.l appLockItem;
-    e.b.c.s.l shareItem;
-    e.b.c.s.l usefulAppsItem;
+    PrimaryDrawerItem categoriesItem;
+    SecondaryDrawerItem authorsItem;
+    SecondaryDrawerItem starredItem;
+    SecondaryDrawerItem settingsItem;
+    SecondaryDrawerItem notesItem;
+    SecondaryDrawerItem appLockItem;
+    SecondaryDrawerItem shareItem;
+    SecondaryDrawerItem usefulAppsItem;
 
     /**
      * Returns how many columns of width_dp fit across the screen width in dp, at most 5 and
@@ -238,7 +244,7 @@ public class StatusMessagesDrawerActivity extends AppCompatActivity {
             outRect.right = spacing;
             outRect.bottom = spacing;
             // Only the first item gets spacing at the top
-            outRect.top = (parent.d0(view) == 0) ? spacing : 0;
+            outRect.top = (parent.getChildAdapterPosition(view) == 0) ? spacing : 0;
         }
     }
 
@@ -292,7 +298,7 @@ public class StatusMessagesDrawerActivity extends AppCompatActivity {
     }
 
     public void addStatus(Context context, String status_name, String status_content) {
-        Toast.makeText(context, "Status Added: " + new UserStatusDbHelper(context, null, null, MainActivity.userStatusDbVersion.intValue()).addStatus(context, status_name, status_content), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, "Status Added: " + new StatusDbHelper(context, null, null, MainActivity.userStatusDbVersion.intValue()).insertStatus(context, status_name, status_content), Toast.LENGTH_LONG).show();
     }
 
 
@@ -494,71 +500,78 @@ public class StatusMessagesDrawerActivity extends AppCompatActivity {
 
 
 
-    public e.b.c.c_2 setupDrawer(final Context context, Toolbar toolbar, final String drawer_tag) {
+    public Drawer setupDrawer(final Context context, Toolbar toolbar, final String drawer_tag) {
 
-        e.b.c.a header = new b()
-                .p(this)
-                .q(false)
-                .r(R.drawable.drawer_image_dark)
-                .c();
+        com.mikepenz.materialdrawer.AccountHeader header = new AccountHeaderBuilder()
+                .withActivity(this)
+                .withSelectionListEnabledForSingleProfile(false)
+                .withHeaderBackground(R.drawable.drawer_image_dark)
+                .build();
 
-        categoriesItem = (e.b.c.s.j_2) new e.b.c.s.j_2()
-                .U(GoogleMaterial.Icon.gmd_home)
-                .D("Intent_Main_Quotes_By_Categories")
-                .o(1)
-                .W("Quotes by Categories");
+        categoriesItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withIcon(GoogleMaterial.Icon.gmd_home)
+                .withTag("Intent_Main_Quotes_By_Categories")
+                .withIdentifier(1)
+                .withName("Quotes by Categories");
 
-        authorsItem = (e.b.c.s.l) new e.b.c.s.l()
-                .U(GoogleMaterial.Icon.gmd_person)
-                .o(2)
-                .D("Intent_Main_Quotes_By_Authors")
-                .W("Quotes by Author");
+        authorsItem = (SecondaryDrawerItem) new SecondaryDrawerItem()
+                .withIcon(GoogleMaterial.Icon.gmd_person)
+                .withIdentifier(2)
+                .withTag("Intent_Main_Quotes_By_Authors")
+                .withName("Quotes by Author");
 
-        starredItem = (e.b.c.s.l) new e.b.c.s.l()
-                .U(GoogleMaterial.Icon.gmd_star)
-                .o(3)
-                .D("Intent_Main_Starred_Quotes")
-                .W("Starred Quotes");
+        starredItem = (SecondaryDrawerItem) new SecondaryDrawerItem()
+                .withIcon(GoogleMaterial.Icon.gmd_star)
+                .withIdentifier(3)
+                .withTag("Intent_Main_Starred_Quotes")
+                .withName("Starred Quotes");
 
-        settingsItem = (e.b.c.s.l) new e.b.c.s.l()
-                .U(GoogleMaterial.Icon.gmd_settings)
-                .o(4)
-                .D("SETTINGS")
-                .W("Settings");
+        settingsItem = (SecondaryDrawerItem) new SecondaryDrawerItem()
+                .withIcon(GoogleMaterial.Icon.gmd_settings)
+                .withIdentifier(4)
+                .withTag("SETTINGS")
+                .withName("Settings");
 
-        e.b.c.s.g_2 endPart = (e.b.c.s.g_2) new e.b.c.s.g_2()
-                .o(5);
+        DividerDrawerItem endPart = (DividerDrawerItem) new DividerDrawerItem()
+                .withIdentifier(5);
 
-        appLockItem = (e.b.c.s.l) new e.b.c.s.l()
-                .U(GoogleMaterial.Icon.gmd_speaker_notes)
-                .o(6)
-                .D("APP_APPLOCK")
-                .W("App Lock")
-                .B(false);
+        notesItem = (SecondaryDrawerItem) new SecondaryDrawerItem()
+                .withIcon(GoogleMaterial.Icon.gmd_note)
+                .withIdentifier(7)
+                .withTag("APP_NOTES")
+                .withName("Notes in Notification")
+                .withSelectable(false);
 
-        shareItem = (e.b.c.s.l) new e.b.c.s.l()
-                .U(GoogleMaterial.Icon.gmd_share)
-                .o(7)
-                .D("SHARE_APP")
-                .W("Share App")
-                .B(false);
+        appLockItem = (SecondaryDrawerItem) new SecondaryDrawerItem()
+                .withIcon(GoogleMaterial.Icon.gmd_speaker_notes)
+                .withIdentifier(6)
+                .withTag("APP_APPLOCK")
+                .withName("App Lock")
+                .withSelectable(false);
 
-        usefulAppsItem = (e.b.c.s.l) new e.b.c.s.l()
-                .U(GoogleMaterial.Icon.gmd_apps)
-                .o(8)
-                .D("USEFUL_APPS")
-                .W("Useful Apps")
-                .B(false);
+        shareItem = (SecondaryDrawerItem) new SecondaryDrawerItem()
+                .withIcon(GoogleMaterial.Icon.gmd_share)
+                .withIdentifier(7)
+                .withTag("SHARE_APP")
+                .withName("Share App")
+                .withSelectable(false);
+
+        usefulAppsItem = (SecondaryDrawerItem) new SecondaryDrawerItem()
+                .withIcon(GoogleMaterial.Icon.gmd_apps)
+                .withIdentifier(8)
+                .withTag("USEFUL_APPS")
+                .withName("Useful Apps")
+                .withSelectable(false);
 
 
-        e.b.c.d_2 builder = new e.b.c.d_2().p(this);
-        builder.t(toolbar);
+        DrawerBuilder builder = new DrawerBuilder().withActivity(this);
+        builder.withToolbar(toolbar);
 
         // Create the drawer
         drawer = builder
-                .n(header)
-                .s(1L)
-                .a(
+                .withAccountHeader(header)
+                .withSelectedItem(1L)
+                .addDrawerItems(
                         categoriesItem,
                         authorsItem,
                         starredItem,
@@ -566,24 +579,24 @@ public class StatusMessagesDrawerActivity extends AppCompatActivity {
                         endPart,
                         notesItem,
                         appLockItem,
-                        new e.b.c.s.g_2(),
+                        new DividerDrawerItem(),
                         shareItem,
                         usefulAppsItem
                 )
 
-                .r(new e.b.c.c_2.a() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean a(View view, int position, e.b.c.s.m.a drawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
                         // Items with no tag, and the item whose tag matches this screen's
                         // drawer_tag, start nothing. This keeps the drawer from reopening the
                         // current screen.
-                        if (drawerItem.b() == null) return false;
-                        else if (drawer_tag.equals(drawerItem.b().toString())) return false;
+                        if (drawerItem.getTag() == null) return false;
+                        else if (drawer_tag.equals(drawerItem.getTag().toString())) return false;
 
                         Intent intent;
 
-                        switch (drawerItem.b().toString()) {
+                        switch (drawerItem.getTag().toString()) {
                             case "USEFUL_APPS":
                                 beldenia.apps.mylibrary.MiscUtils.openDeveloperPage(context);
                                 break;
@@ -621,26 +634,26 @@ public class StatusMessagesDrawerActivity extends AppCompatActivity {
 
                     }
                 })
-                .b();
+                .build();
 
-        e.b.c.s.m.a footer = (e.b.c.s.j_2) new e.b.c.s.j_2()
-                .W("Made by Example Studio");
-        drawer.a(footer);
+        IDrawerItem footer = (PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withName("Made by Example Studio");
+        drawer.addStickyFooterItem(footer);
 
         // Starts at 2, one for each optional package checked below. When both are installed it
         // reaches 0 and the extra call with 5 is made.
         int number_of_apps_not_installed = 2;
         if (beldenia.apps.mylibrary.MiscUtils.isPackageInstalled(context, "beldenia.apps.wallpapers")) {
-            drawer.l(6);
+            drawer.removeItem(6);
             number_of_apps_not_installed--;
         }
 
         if (beldenia.apps.mylibrary.MiscUtils.isPackageInstalled(context, "com.beldenia.app.notesinnotification")) {
-            drawer.l(7);
+            drawer.removeItem(7);
             number_of_apps_not_installed--;
         }
         if (number_of_apps_not_installed == 0) {
-            drawer.l(5);
+            drawer.removeItem(5);
         }
 
         return drawer;
@@ -714,7 +727,7 @@ public void sendDailyDoseNotification(Context context) {
 
     // ------- MAIN FUNCTIONALITY -------------------------------------
     public void shareQuote(Context context, Status status) {
-        String shareBody = status.content;
+        String shareBody = status.text;
         Intent i = new Intent(Intent.ACTION_SEND);
         i.putExtra(Intent.EXTRA_TEXT, shareBody);
         i.setType("text/plain");
@@ -724,7 +737,7 @@ public void sendDailyDoseNotification(Context context) {
     public void copyQuote(Context context, Status status) {
         try {
             android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            android.content.ClipData clip = ClipData.newPlainText("Message Content", status.content);
+            android.content.ClipData clip = ClipData.newPlainText("Message Content", status.text);
             clipboardManager.setPrimaryClip(clip);
             Toast.makeText(context, "Quote copied to the clipboard.", Toast.LENGTH_LONG).show();
         } catch (Exception exception) {

@@ -38,7 +38,7 @@ public class add_status extends StatusMessagesDrawerActivity {
                     Toast.makeText(context, "Make sure all the required fields are filled.", Toast.LENGTH_LONG).show();
                 } else {
                     // Argument order is category first, then body.
-                    showStatusAddedToast(context, categoryET.getText().toString(),bodyET.getText().toString());
+                    addStatus(context, categoryET.getText().toString(),bodyET.getText().toString());
                 }
             }
         });
