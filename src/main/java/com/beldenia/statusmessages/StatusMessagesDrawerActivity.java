@@ -537,7 +537,7 @@ public class StatusMessagesDrawerActivity extends AppCompatActivity {
 
         notesItem = (SecondaryDrawerItem) new SecondaryDrawerItem()
                 .withIcon(GoogleMaterial.Icon.gmd_note)
-                .withIdentifier(7)
+                .withIdentifier(9)
                 .withTag("APP_NOTES")
                 .withName("Notes in Notification")
                 .withSelectable(false);
