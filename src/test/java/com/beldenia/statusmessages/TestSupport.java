@@ -22,6 +22,9 @@ import java.util.function.BooleanSupplier;
 final class TestSupport {
     static void startHost() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.beldenia.statusmessages.com.squareup.picasso");
+        // the launcher knows the app's icon from its manifest
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(
+                RuntimeEnvironment.getApplication().getPackageName(), RuntimeEnvironment.getApplication().getDrawable(R.drawable.beldenia_white_small));
     }
 
     static <T extends Activity> T start(Class<T> activity, String... extras) {
