@@ -1,7 +1,7 @@
-// Stand-in for the two servers the app calls and that can't be had here: the wallpaper API
-// (www.wallpaper-api.example, classWallpaper.php) and the image service (source.unsplash.com).
-// One local HTTPS server answers both from the wallpapers it holds (wallpapers.json beside this
-// file). The run points the app's fixed hosts at it: -Djdk.net.hosts.file=stubs/standin/hosts and a
+// Stand-in for the servers the app calls and that can't be had here: the wallpaper API
+// (www.wallpaper-api.example, classWallpaper.php), the image service (source.unsplash.com) and the
+// test screen's image host (images.example). One local HTTPS server answers them from the
+// wallpapers it holds (wallpapers.json beside this file). The run points the app's fixed hosts at it: -Djdk.net.hosts.file=stubs/standin/hosts and a
 // trust store that holds its certificate (both set by the pom).
 package standin;
 
@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,6 +38,8 @@ import javax.net.ssl.SSLContext;
 
 public class StandInServers {
     private static final Pattern IMAGE_PATH = Pattern.compile("/([^/]+)/(\\d+)x(\\d+)/?");
+    // The test screen's image: a wide screenshot
+    private static final int SCREENSHOT_WIDTH = 1280, SCREENSHOT_HEIGHT = 720;
     private static HttpsServer server;
 
     /** Starts the server once; a server of another run already on the port is used as it is. */
@@ -61,6 +64,7 @@ public class StandInServers {
             return;
         }
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/firebase/wallpapers/classWallpaper.php", exchange -> answerWallpapers(exchange, wallpapers));
         server.createContext("/", exchange -> answerImage(exchange, wallpapers));
         server.start();
@@ -89,6 +93,10 @@ public class StandInServers {
     // on to /source-404, which answers a grey image
     private static void answerImage(HttpExchange exchange, JsonArray wallpapers) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/wp-content/uploads/")) {
+            send(exchange, 200, "image/png", png(SCREENSHOT_WIDTH, SCREENSHOT_HEIGHT, Color.DARK_GRAY));
+            return;
+        }
         if (path.startsWith("/source-404")) {
             send(exchange, 200, "image/png", png(100, 100, Color.GRAY));
             return;

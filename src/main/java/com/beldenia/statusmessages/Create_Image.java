@@ -88,6 +88,7 @@ public class Create_Image extends StatusMessagesDrawerActivity {
     TextView quoteView;
     private Handler fontHandler = null;
     Bitmap img = null;
+    Target imageTarget;
     String statusText;
     EditText textInput;
 
@@ -1141,6 +1142,8 @@ public class Create_Image extends StatusMessagesDrawerActivity {
                 };
 
             }
+            // Picasso holds its target weakly: the field keeps it until the image arrives
+            imageTarget = request_callback;
             request.into(request_callback);
         } catch (OutOfMemoryError e){
             String outOfMemoryMessage = "The device is receiving out of memory errors. This happens when available memory is low.\n\nTo increase the memory, please close some apps from the recent applications menu.";
