@@ -3,10 +3,10 @@ package com.beldenia.statusmessages;
 import static com.beldenia.statusmessages.TestSupport.nextStarted;
 import static com.beldenia.statusmessages.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +17,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import beldenia.apps.mylibrary.BitmapUtils;
 import beldenia.apps.mylibrary.PreferenceHelper;
@@ -142,9 +145,11 @@ public class ImageMakerTest {
         assertEquals(50f, maker.quoteView.getX(), 0.5f);
         assertEquals(80f, maker.quoteView.getY(), 0.5f);
 
+        Typeface typeface = maker.quoteView.getTypeface();
         ((Spinner) maker.findViewById(R.id.CI_SPINNER_Font_Face)).setSelection(1);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Font request failed with reason"));
+        waitFor(() -> maker.quoteView.getTypeface() != typeface);
         assertEquals("Lobster", Prefs.getPref(context, "String_Create_Image_Font_Face", ""));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Font request failed"));
     }
 
     /**
@@ -183,11 +188,15 @@ public class ImageMakerTest {
         while (nextStarted() != null) {
             // the permission requests went before
         }
-        // Robolectric has no media provider: the gallery insert gets no address, so the code says
-        // so instead of starting its chooser
         maker.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
-        assertEquals("You can share the image after it finishes loading.", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted());
+        Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        try (InputStream stream = context.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            Bitmap shared = BitmapFactory.decodeStream(stream);
+            assertEquals(maker.findViewById(R.id.FL_create_image_view).getWidth(), shared.getWidth());
+            assertEquals(maker.findViewById(R.id.FL_create_image_view).getHeight(), shared.getHeight());
+        }
 
         maker.findViewById(R.id.CI_RB_Image_Type_Phone).performClick();
         waitFor(() -> maker.findViewById(R.id.fab_set_wallpaper).getVisibility() == View.VISIBLE);

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +36,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServers.start();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.beldenia.statusmessages.com.squareup.picasso");
+        TestSupport.startHost();
 
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);

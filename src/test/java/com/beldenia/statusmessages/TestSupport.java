@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.res.FontResourcesParserCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -15,7 +20,11 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.HostFontProvider;
+import standin.HostMediaStore;
+
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the host does for the app and what a user's hand does on a screen. */
@@ -25,6 +34,20 @@ final class TestSupport {
         // the launcher knows the app's icon from its manifest
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(
                 RuntimeEnvironment.getApplication().getPackageName(), RuntimeEnvironment.getApplication().getDrawable(R.drawable.beldenia_white_small));
+        // the phone's media store, and Google Play services with its font provider, signed with the
+        // certificate that the app's font requests name
+        Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        ProviderInfo fonts = new ProviderInfo();
+        fonts.packageName = gms.packageName;
+        fonts.name = HostFontProvider.class.getName();
+        fonts.authority = "com.google.android.gms.fonts";
+        gms.providers = new ProviderInfo[]{fonts};
+        List<byte[]> certificates = FontResourcesParserCompat.readCerts(RuntimeEnvironment.getApplication().getResources(), R.array.com_google_android_gms_fonts_certs).get(0);
+        gms.signatures = new Signature[]{new Signature(certificates.get(0))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        Robolectric.setupContentProvider(HostFontProvider.class, fonts.authority);
     }
 
     static <T extends Activity> T start(Class<T> activity, String... extras) {
