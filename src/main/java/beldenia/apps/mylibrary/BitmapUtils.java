@@ -113,9 +113,9 @@ public class BitmapUtils
                     // MISSION: Cache Version
                     try {
                         String cacheFolder = folder + File.separator + ".cache";
-                        Boolean createdFolder = FileUtils.createPictureFolder(cacheFolder);
+                        Boolean createdFolder = useAbsolutePath ? FileUtils.createDirectory(cacheFolder) : FileUtils.createPictureFolder(cacheFolder);
                         if (createdFolder) {
-                            out = FileUtils.createUniqueOutputStream(cacheFolder, fileName);
+                            out = useAbsolutePath ? FileUtils.openOutputStreamForPath(cacheFolder + File.separator + fileName) : FileUtils.createUniqueOutputStream(cacheFolder, fileName);
                             // Resize to a 256x256 thumbnail
                             Bitmap bitMap = bitmap;
 
@@ -155,8 +155,9 @@ public class BitmapUtils
             try{
                 URL url = new URL(urlOfImage);
                 URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument( url.openConnection());
-                InputStream inputStream = connection.getInputStream();
-                logo = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = connection.getInputStream()) {
+                    logo = BitmapFactory.decodeStream(inputStream);
+                }
 
             }catch(OutOfMemoryError oom)
             {

@@ -7,13 +7,13 @@ public class DensityUtils
 {
     public static int dpToPx(Context c, int dp)
     {
-        float dpi = c.getResources().getDisplayMetrics().xdpi;
+        float dpi = c.getResources().getDisplayMetrics().densityDpi;
         float px = dp * (dpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(px);
     }
     public static int pxToDp(Context c, int px)
     {
-        float dpi = c.getResources().getDisplayMetrics().xdpi;
+        float dpi = c.getResources().getDisplayMetrics().densityDpi;
         float dp = px / (dpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(dp);
     }

@@ -46,7 +46,7 @@ public final class FeedbackWebViewClient extends WebViewClient {
             try {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             } catch (URISyntaxException e) {
-                throw sneakyThrow(e);
+                intent = null;
             }
             String fallbackUrl = intent != null
                     ? intent.getStringExtra("browser_fallback_url")

@@ -32,7 +32,7 @@ public class FileUtils {
     }
 
     public static FileOutputStream createUniqueOutputStream(String folderName, String fileName) {
-        createDirectory(folderName);
+        createDirectory(MiscUtils.getPicturesDirectoryPath() + File.separator + folderName);
         File file = new File(folderName + File.separator + fileName);
         try {
             file.createNewFile();
@@ -73,6 +73,7 @@ public class FileUtils {
         int fileName_suffix_alpha;
         fileNameOriginal = fileName;
         fileName_suffix_alpha = fileNameOriginal.lastIndexOf(".");
+        if (fileName_suffix_alpha < 0) fileName_suffix_alpha = fileNameOriginal.length();
         fileName_prefix = fileNameOriginal.substring(0, fileName_suffix_alpha);
         fileName_suffix = fileNameOriginal.substring(fileName_suffix_alpha);
         file = FileUtils.getPictureFile(folderName, fileName);

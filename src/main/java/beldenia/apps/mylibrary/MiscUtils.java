@@ -199,7 +199,7 @@ public class MiscUtils {
             h = point.x;
         }
 
-        int dimen[] = {h, w};
+        int dimen[] = {w, h};
 
         if (portraitOnly) {
             if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
@@ -223,11 +223,11 @@ public class MiscUtils {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String insertImage = MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, "Title", null);
-        return Uri.parse(insertImage);
+        return insertImage == null ? null : Uri.parse(insertImage);
     }
 
     public static String getStringExtra(Intent intent, String name, String defaultValue) {
-        String toReturn = intent.getExtras().getString(name);
+        String toReturn = intent.getStringExtra(name);
         if (toReturn != null) return toReturn;
         else return defaultValue;
     }

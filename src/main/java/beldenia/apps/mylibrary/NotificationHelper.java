@@ -25,7 +25,7 @@ class NotificationHelper extends ContextWrapper {
 			{
 				if(instance == null)
 				{
-					instance = new NotificationHelper(base);
+					instance = new NotificationHelper(base.getApplicationContext());
 				}
 			}
 		}

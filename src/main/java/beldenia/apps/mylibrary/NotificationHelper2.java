@@ -42,7 +42,7 @@ public class NotificationHelper2 {
         if (callType == 1) {
             Log.i("NotifyLib", "Android >= 8");
             helper = NotificationHelper.getInstance(ctx);
-            notification = buildNotification(ctx, callType, contentTitle, subText, bigImageTitle, bigImageSubText,
+            notification = buildNotification(ctx, callType, contentTitle, contentText, subText, bigImageTitle, bigImageSubText,
                     nId, inbox, autoCancel, smallIconRes, largeIconBitmap, accentColorInt, pendingIntentAction1, actionTitle1, actionIcon1,
                     pendingIntentAction2, actionTitle2, actionIcon2, pendingIntentDelete, pendingIntentClick, emergencyLevelChannel,
                     id, channelName, showBadge, enableVibration, enableLight, visibility);
@@ -60,7 +60,7 @@ public class NotificationHelper2 {
             if (largeIconBitmap != null)
                 mBuilder.setLargeIcon(largeIconBitmap);
 
-            mBuilder.setPriority(accentColorInt);
+            mBuilder.setColor(accentColorInt);
 
             if (pendingIntentAction1 != null) {
                 Log.i("MST_LIB_func_noti", "First Action Added");
@@ -96,7 +96,7 @@ public class NotificationHelper2 {
     }
 
     public Notification buildNotification(final Context ctx, Integer tempCallType,
-                                          String contentTitle, String subText,
+                                          String contentTitle, String contentText, String subText,
                                           String bigImageTitle, String bigImageSubText,
                                           Integer nId,
                                           Boolean inbox, Boolean autoCancel,
@@ -124,18 +124,18 @@ public class NotificationHelper2 {
         switch (tempCallType) {
             case 1:
 
-                nb = helper.buildNotification(contentTitle, subText,
-                        bigImageTitle, bigImageSubText,
+                nb = helper.buildNotification(contentTitle, contentText,
+                        contentText, subText,
                         largeIconBitmap,
                         smallIconRes,
                         inbox,
                         emergencyLevelChannel,
                         id, channelName,
-                        showBadge, enableVibration, enableLight, visibility);
+                        enableLight, enableVibration, showBadge, visibility);
 
                 nb.setOngoing(!inbox);
                 nb.setAutoCancel(autoCancel);
-                nb.setPriority(accentColorInt);
+                nb.setColor(accentColorInt);
 
                 if (pendingIntentDelete != null) {
                     nb.setDeleteIntent(pendingIntentDelete);

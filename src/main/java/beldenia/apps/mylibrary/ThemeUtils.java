@@ -6,7 +6,7 @@ public class ThemeUtils
 {
 	public static String applyTheme(Context c, Boolean materialDesign, String accentColor, Boolean darkTheme)
 	{
-	return applyThemeName(c, true, accentColor, darkTheme);
+	return applyThemeName(c, materialDesign, accentColor, darkTheme);
 	}
 	public static String buildThemeName(Context c, Boolean materialDesign, String accentColor, Boolean darkTheme)
 	{

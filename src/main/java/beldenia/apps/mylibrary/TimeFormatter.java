@@ -33,6 +33,8 @@ public class TimeFormatter {
             amPm = "AM";
         if (hour >= 13)
             hour -= 12;
+        else if (hour == 0)
+            hour = 12;
         formattedTime = formatTime(hour, minute, seconds) + " " + amPm;
 
         return formattedTime;

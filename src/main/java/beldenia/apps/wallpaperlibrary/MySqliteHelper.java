@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Serves a database shipped in assets. It copies the file into mDatabasePath when it is absent,
@@ -111,7 +112,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	 */
 	private boolean checkDataBase() {
 		Log.i(TAG, "Checking if database exists");
-		File fileDB = new File(DB_PATH + mName);
+		File fileDB = new File(mDatabasePath + "/" + mName);
 		return fileDB.exists();
 	}
 
@@ -122,7 +123,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	 */
 	private void copyDataBase() throws IOException {
 		InputStream inputStream = mContext.getAssets().open(mAssetPath);
-		String outputFileName = DB_PATH + mName;
+		String outputFileName = mDatabasePath + "/" + mName;
 		Log.i(TAG, "Output File: " + outputFileName);
 		OutputStream outputStream = new FileOutputStream(outputFileName);
 		byte[] buffer = new byte[1024];
@@ -156,7 +157,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 				zipFile = true;
 			}catch(IOException er) {
 				try {
-					originalFile = mContext.getAssets().open(dbPath + ".gz");
+					originalFile = new GZIPInputStream(mContext.getAssets().open(dbPath + ".gz"));
 				}catch(IOException ere) {
 					SQLiteException se = new SQLiteAssetHelper.SQLiteAssetException("Missing " + mAssetPath + " file (or .zip, .gz archive) in assets, or target folder not writable");
 					se.setStackTrace(ere.getStackTrace());
@@ -216,6 +217,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 			if (force) {
 				Log.w(TAG, "forcing database upgrade!");
 				Log.i(TAG, "MST_NO 14. Force Upgrade");
+				db.close();
 				copyDatabaseFromAssets();
 				Log.i(TAG, "22-10-18 05:25 PM: ");
 				db = returnDatabase();
@@ -265,7 +267,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Copies the bundled database to DB_PATH if it is not there yet.
+	 * Copies the bundled database to mDatabasePath if it is not there yet.
 	 */
 	public void createDataBase() throws IOException {
 		boolean dbExist = checkDataBase();
@@ -354,6 +356,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 			// On a version mismatch, the database named mName is deleted through the context and
 			// opened again.
 			if (version != mNewVersion.intValue()) {
+				db.close();
 				mContext.deleteDatabase(mName);
 				db = createOrOpenDatabase(false);
 				version = db.getVersion();
@@ -363,6 +366,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 			if (version != 0 && version < mForcedUpgradeVersion) {
 				Log.i(TAG, "MST_NO 13. DB Version: " + version
 						+ ", Latest DB: " + mForcedUpgradeVersion);
+				db.close();
 				db = createOrOpenDatabase(true);
 				Log.i(TAG, "MST_NO 21");
 				if(db == null) {
@@ -447,7 +451,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	 */
 	public boolean openDataBase() throws SQLException {
 		// Open the database
-		String myPath = DB_PATH + mName;
+		String myPath = mDatabasePath + "/" + mName;
 
 		mDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.CREATE_IF_NECESSARY);

@@ -152,6 +152,7 @@ public class WallpaperChooser extends AppCompatActivity {
         itemDecoration = new SpacingItemDecoration(context, R.dimen.item_offset);
 
         rv.setLayoutManager(manager);
+        rv.addItemDecoration(itemDecoration);
         rv.setHasFixedSize(true);
 
         rv.setAdapter(adapter);

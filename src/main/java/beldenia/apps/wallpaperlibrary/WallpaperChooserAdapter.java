@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import beldenia.apps.mylibrary.DensityUtils;
@@ -142,8 +143,9 @@ public class WallpaperChooserAdapter extends RecyclerView.Adapter<WallpaperChoos
 
     public void setItems(List<OBJ_Wallpapers> newList) {
         Log.i(TAG, "13-03-2019: Wallpaper Chooser: items set: " + newList.size());
+        List<OBJ_Wallpapers> newItems = new ArrayList<>(newList);
         items.clear();
-        items = newList;
+        items = newItems;
         notifyDataSetChanged();
     }
 

@@ -86,9 +86,9 @@ public class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.AuthorView
 
     // Add more authors to recycler view
     public void addAuthors(ArrayList<String> newAuthors) {
+        int oldCount = authors.size();
         authors.addAll(newAuthors);
-        // Marks every row as changed, including the newly appended ones.
-        notifyItemRangeChanged(0, authors.size());
+        notifyItemRangeInserted(oldCount, newAuthors.size());
     }
 
 }

@@ -54,6 +54,7 @@ public class Choose_Categories_For_Daily_Dose extends StatusMessagesDrawerActivi
             public void run() {
                 // this is a delay to open the search view on time, it will be
                 // placed on the menu
+                if (menu == null) return;
                 searchView = (SearchView) menu.findItem(R.id.action_search).getActionView(); // getActionView() is available only for honeycomb and above
 
                 if (searchView != null) {

@@ -182,7 +182,7 @@ public class Create_Image extends StatusMessagesDrawerActivity {
         return;}
         int fontSize = DensityUtils.pxToDp(context, (int) quoteView.getTextSize());
         Log.i("MST_SM_Create_IMG", "Text Size: Setting seek bar to " +fontSize);
-        seekBar.setProgress(fontSize);
+        seekBar.setProgress(fontSize - 12);
     }
 
     private void setupColorPicker() {
@@ -1003,6 +1003,9 @@ public class Create_Image extends StatusMessagesDrawerActivity {
     protected void onDestroy() {
         if (interstitialAd != null) {
             interstitialAd = null;
+        }
+        if (fontHandler != null) {
+            fontHandler.getLooper().quit();
         }
         super.onDestroy();
     }

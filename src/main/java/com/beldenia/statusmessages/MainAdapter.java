@@ -204,7 +204,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
                     spanText.setSpan(new ForegroundColorSpan(Color.RED), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spanText.setSpan(new StyleSpan(Typeface.BOLD), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.quoteText.setText(spanText);
-                }
+                } else
+                    holder.quoteText.setText(quote);
 
                 break;
         }
@@ -273,7 +274,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
                 items.clear();
 
                 if (currentSize != 0)
-                    MainAdapter.this.notifyItemRangeRemoved(0, currentSize - 1);
+                    MainAdapter.this.notifyItemRangeRemoved(0, currentSize);
 
                 items = (ArrayList<ListItem>) results.values;
 
@@ -281,7 +282,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
                     return;
 
                 if (items.size() > 0)
-                    MainAdapter.this.notifyItemRangeChanged(0, items.size() - 1);
+                    MainAdapter.this.notifyItemRangeChanged(0, items.size());
 
                 MainAdapter.this.notifyDataSetChanged();
             }

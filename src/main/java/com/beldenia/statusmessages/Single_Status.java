@@ -199,10 +199,10 @@ public class Single_Status extends StatusMessagesDrawerActivity {
 
 
     private void loadAdView() {
-        AdView singleAdView = (AdView) findViewById(R.id.admob_adView_single);
+        adView = (AdView) findViewById(R.id.admob_adView_single);
         AdRequest adRequest =
                 new AdRequest.Builder().build();
-        singleAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
 
@@ -230,7 +230,7 @@ public class Single_Status extends StatusMessagesDrawerActivity {
                 loadRandomStatus(true, null, null);
                 Log.i(logTag, "ENTRY: 2");
                 return;
-            } else if (requirement == "") {
+            } else if (requirement.equals("")) {
                 Log.i(logTag, "ENTRY: 3");
                 loadRandomStatus(true, null, null);
                 return;
@@ -250,7 +250,7 @@ public class Single_Status extends StatusMessagesDrawerActivity {
                     String cat = mainData.getString("random_category");
                     category = cat;
                     // A missing or empty value falls back to an unfiltered random quote.
-                    if (cat == null || cat == "")
+                    if (cat == null || cat.equals(""))
                         loadRandomStatus(true, null, null);
                     else
                         loadRandomStatus(true, "random_category", cat);
@@ -258,7 +258,7 @@ public class Single_Status extends StatusMessagesDrawerActivity {
                     Log.i(logTag, "ENTRY: 6");
                     String auth = mainData.getString("random_author");
                     author = auth;
-                    if (auth == null || auth == "")
+                    if (auth == null || auth.equals(""))
                         loadRandomStatus(true, null, null);
                     else
                         loadRandomStatus(true, "random_author", auth);

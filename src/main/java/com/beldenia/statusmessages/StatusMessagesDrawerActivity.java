@@ -649,7 +649,7 @@ public class StatusMessagesDrawerActivity extends AppCompatActivity {
         }
 
         if (beldenia.apps.mylibrary.MiscUtils.isPackageInstalled(context, "com.beldenia.app.notesinnotification")) {
-            drawer.removeItem(7);
+            drawer.removeItem(9);
             number_of_apps_not_installed--;
         }
         if (number_of_apps_not_installed == 0) {

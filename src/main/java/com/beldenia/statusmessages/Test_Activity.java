@@ -125,8 +125,9 @@ public class Test_Activity extends AppCompatActivity {
             Bitmap bimage = null;
             try {
                 URL url = new URL(imageURL);
-                InputStream in = FirebasePerfUrlConnection.openStream(url);
-                bimage = BitmapFactory.decodeStream(in);
+                try (InputStream in = FirebasePerfUrlConnection.openStream(url)) {
+                    bimage = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

@@ -64,6 +64,9 @@ public class WallpaperChooserTest {
 
         ((Spinner) activity.findViewById(R.id.CI_SPINNER_Image_Category)).setSelection(1);
         waitFor(() -> adapter.getItemCount() == 3 && adapter.items.get(0).category.equals("Nature"));
+        // handed the list it shows, the adapter keeps its rows
+        adapter.setItems(adapter.items);
+        assertEquals(3, adapter.getItemCount());
 
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);

@@ -1,6 +1,7 @@
 package beldenia.apps.wallpaperlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,5 +37,18 @@ public class WallpaperDatabaseTest {
             assertTrue(categories.contains(count.wallpaper.category));
             assertEquals(3, count.count);
         }
+    }
+
+    @Test
+    public void theHelperCopiesAndOpensTheDatabaseInTheAppsDatabaseFolder() {
+        Context context = RuntimeEnvironment.getApplication();
+        File stray = new File(lib_wallpaper_functions.DB_FIREBASE_WALLPAPERS_NAME);
+        stray.delete();
+
+        lib_wallpaper_AutoCopy_DB_FIREBASE_WALLPAPERS db = new lib_wallpaper_AutoCopy_DB_FIREBASE_WALLPAPERS(context).createDatabase().open();
+        assertEquals(3, db.db_get_items(context, 0, 0, "", "", "Space", false).size());
+        db.close();
+        assertTrue(context.getDatabasePath(lib_wallpaper_functions.DB_FIREBASE_WALLPAPERS_NAME).isFile());
+        assertFalse("the copy landed outside the app's folder", stray.exists());
     }
 }

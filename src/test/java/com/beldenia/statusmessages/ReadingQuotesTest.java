@@ -106,9 +106,13 @@ public class ReadingQuotesTest {
         search.setQuery("humo", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Humour", text(row(list, 0), R.id.CV_category));
+        // the database's LIKE reads _ as any letter, so the quote comes without a mark
+        search.setQuery("h_bit", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Love is the habit of noticing what makes someone smile.", text(row(list, 1), R.id.CV_Main_Quote));
 
         search.setQuery("habit", false);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> ((TextView) row(list, 1).findViewById(R.id.CV_Main_Quote)).getText() instanceof Spanned);
         TextView quote = row(list, 1).findViewById(R.id.CV_Main_Quote);
         assertEquals("Love is the habit of noticing what makes someone smile.", quote.getText().toString());
         ForegroundColorSpan[] marks = ((Spanned) quote.getText()).getSpans(0, quote.length(), ForegroundColorSpan.class);
@@ -296,8 +300,9 @@ public class ReadingQuotesTest {
         }
         Drawer withApps = start(MainActivity.class).drawer;
         assertEquals(-1, withApps.getPosition(6));
-        assertEquals(-1, withApps.getPosition(7));
         assertEquals(-1, withApps.getPosition(5));
-        assertTrue(item(withApps, "APP_NOTES") != null);
+        // the installed notes app's entry goes; Share App stays
+        assertNull(item(withApps, "APP_NOTES"));
+        assertTrue(item(withApps, "SHARE_APP") != null);
     }
 }
