@@ -16,7 +16,8 @@ public class UserAgentTest {
     @Test
     public void userAgentListsEveryRegisteredLibraryVersion() {
         ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
-                c_2.b(), h_2.a("fire-core", "19.3.0"), h_2.a("kotlin", "2.2.21"));
+                DefaultUserAgentPublisher.component(), LibraryVersionComponent.create("fire-core", "19.3.0"),
+                LibraryVersionComponent.create("kotlin", "2.2.21"));
 
         String userAgent = runtime.get(UserAgentPublisher.class).getUserAgent();
 
