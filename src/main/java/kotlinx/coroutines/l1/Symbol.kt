@@ -1,6 +1,6 @@
 package kotlinx.coroutines.l1
 
 // A marker value that is told apart by identity and shows its name
-internal class n(private val a: String) {
-    override fun toString(): String = a
+internal class Symbol(private val symbol: String) {
+    override fun toString(): String = symbol
 }

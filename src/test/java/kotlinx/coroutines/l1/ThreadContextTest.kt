@@ -13,10 +13,10 @@ class ThreadContextTest {
         name.set("outer")
         val context = name.asContextElement("inner")
 
-        val oldState = c(context, null)
+        val oldState = updateThreadContext(context, null)
         assertEquals("inner", name.get())
 
-        a(context, oldState)
+        restoreThreadContext(context, oldState)
         assertEquals("outer", name.get())
     }
 
@@ -26,11 +26,11 @@ class ThreadContextTest {
         level.set(1)
         val context = name.asContextElement("inner") + level.asContextElement(2)
 
-        val oldState = c(context, b(context))
+        val oldState = updateThreadContext(context, threadContextElements(context))
         assertEquals("inner", name.get())
         assertEquals(2, level.get())
 
-        a(context, oldState)
+        restoreThreadContext(context, oldState)
         assertEquals("outer", name.get())
         assertEquals(1, level.get())
     }
