@@ -7,8 +7,7 @@ public class Prefs {
 
     public static String getPref(Context ctx, String key, String def) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
-        String str = sharedPreferences.getString(key, def);
-        return str;
+        return sharedPreferences.getString(key, def);
     }
 
     public static void setPref(Context ctx, String key, String value) {

@@ -37,8 +37,7 @@ public final class DialogLayout extends FrameLayout {
         // on it.
         inflater.inflate(LayoutIds.dialogLayout,this,true);
 
-        final DialogLayout this_l=DialogLayout.this;
-        ((ImageView)findViewById(ViewIds.closeButton)).setOnClickListener(v -> handleCloseClick(this_l,v));
+        findViewById(ViewIds.closeButton).setOnClickListener(v -> handleCloseClick(this,v));
     }
 
     private static final void handleCloseClick(DialogLayout layout, View view) {
@@ -76,14 +75,13 @@ public final class DialogLayout extends FrameLayout {
         this.mContext=context;
     }
 
-    public final void setTitle(String str) {
+    public final void setTitle(String title) {
         // Hide the title when it is null or blank
-        boolean z=(str==null || StringsKt.isBlank(str));
-        if(z) {
-            ((TextView)findViewById(ViewIds.title)).setVisibility(View.GONE);
+        if(title==null || StringsKt.isBlank(title)) {
+            findViewById(ViewIds.title).setVisibility(View.GONE);
         }else {
-            ((TextView)findViewById(ViewIds.title)).setVisibility(View.VISIBLE);
-            ((TextView)findViewById(ViewIds.title)).setText(str);
+            findViewById(ViewIds.title).setVisibility(View.VISIBLE);
+            ((TextView)findViewById(ViewIds.title)).setText(title);
         }
     }
 
@@ -91,19 +89,18 @@ public final class DialogLayout extends FrameLayout {
      * A null id hides both the icon and its container. Any other value sets the image and shows
      * the container.
      */
-    public final void setTopIcon(Integer num) {
-        Unit r;
-        if(num==null) {
-            r=null;
+    public final void setTopIcon(Integer iconId) {
+        Unit iconShown;
+        if(iconId==null) {
+            iconShown=null;
         }else {
-            int intValue=num.intValue();
-            ((ImageView)findViewById(ViewIds.topIcon)).setImageResource(intValue);
+            ((ImageView)findViewById(ViewIds.topIcon)).setImageResource(iconId);
             findViewById(ViewIds.topIconContainer).setVisibility(View.VISIBLE);
-            r=Unit.INSTANCE;
+            iconShown=Unit.INSTANCE;
         }
-        // r stays null only when no id was given.
-        if(r==null) {
-            ImageView imageView=(ImageView)findViewById(ViewIds.topIcon);
+        // iconShown stays null only when no id was given.
+        if(iconShown==null) {
+            ImageView imageView=findViewById(ViewIds.topIcon);
             Intrinsics.checkNotNullExpressionValue(imageView,"topIcon");
             imageView.setVisibility(View.GONE);
             findViewById(ViewIds.topIconContainer).setVisibility(View.GONE);

@@ -27,11 +27,11 @@ public final class FavoriteStarView extends LinearLayout {
         final Animation fadeOut =
                 AnimationUtils.loadAnimation(c, android.R.anim.fade_out);
 
-        fadeOut.setDuration((long) 50);
+        fadeOut.setDuration(50);
         final Animation fadeIn =
                 AnimationUtils.loadAnimation(c, android.R.anim.fade_in);
 
-        fadeIn.setDuration((long) 50);
+        fadeIn.setDuration(50);
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
             }
@@ -61,7 +61,7 @@ public final class FavoriteStarView extends LinearLayout {
         if (this.starred != value) {
             this.starred = value;
             Context c = this.getContext();
-            ImageView view = (ImageView) this.findViewById(ViewIds.star_image);
+            ImageView view = this.findViewById(ViewIds.star_image);
             int resId = value ? DrawableIds.ICON_SECONDARY : DrawableIds.ICON_PRIMARY;
             this.animateImageChange(c, view, resId);
         }
