@@ -25,7 +25,7 @@ public class AppRater extends AppCompatActivity
 
 		long millisUntilPrompt = 24L * 60 * 60 * 1000 * daysUntilPrompt;
 
-		SharedPreferences prefs = c.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = c.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			RateLogger.log(TAG, "App Rater: Can't show. Do not show is set.");
 			return;

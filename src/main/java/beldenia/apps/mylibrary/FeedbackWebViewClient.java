@@ -3,6 +3,7 @@ package beldenia.apps.mylibrary;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ public final class FeedbackWebViewClient extends WebViewClient {
         Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
         int errorCode = rerr.getErrorCode();

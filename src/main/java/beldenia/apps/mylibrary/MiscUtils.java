@@ -184,7 +184,7 @@ public class MiscUtils {
     public static int[] getScreenDimensions(Context context, Boolean portraitOnly) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             display.getRealSize(point);
         else
             display.getSize(point);

@@ -40,7 +40,7 @@ class NotificationHelper extends ContextWrapper {
 		super(base);
 	}
 
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	public void createChannel(int importance, String channelId, String channelName, boolean lights, boolean vibrate, boolean badge, int lockscreen) {
 		if(createdChannels.contains(channelId))
 		{
@@ -75,7 +75,7 @@ class NotificationHelper extends ContextWrapper {
 		return notificationManager;
 	}
 
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	public Notification.Builder buildNotification(String title, String msg, String msgLong, String footerText, Bitmap largeIcon, Integer smallIcon, Boolean autoCancel, int importance, String channelId, String channelName, boolean lights, boolean vibrate, boolean badge, int lockscreen) {
 		createChannel(importance, channelId, channelName, lights, vibrate, badge, lockscreen);
 
@@ -93,7 +93,7 @@ class NotificationHelper extends ContextWrapper {
 	}
 	public void notify2(int id, Notification.Builder notification)
 	{
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			getNotificationManager().notify(id, notification.build());
 		}

@@ -37,7 +37,7 @@ public class NotificationHelper2 {
         // fails early on a null id
         nId.intValue();
 
-        int callType = Build.VERSION.SDK_INT >= 26 ? 1 : 2;
+        int callType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 1 : 2;
 
         if (callType == 1) {
             Log.i("NotifyLib", "Android >= 8");

@@ -7,13 +7,13 @@ public class PreferenceHelper {
 
     public static Boolean getBooleanPref(Context c, String key, Boolean d)
     {
-        SharedPreferences mySPrefs = c.getSharedPreferences("AppPrefs", 0);
+        SharedPreferences mySPrefs = c.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
         return mySPrefs.getBoolean(key, d);
     }
 
     public static void setBooleanPref(Context c, String key, Boolean value)
     {
-        SharedPreferences mySPrefs = c.getSharedPreferences("AppPrefs", 0);
+        SharedPreferences mySPrefs = c.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySPrefs.edit();
         editor.putBoolean(key, value);
         editor.apply();

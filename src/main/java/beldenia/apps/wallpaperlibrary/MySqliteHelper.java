@@ -93,7 +93,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 			final String packageName = context.getPackageName();
 			// API 17 and up reads dataDir from ApplicationInfo; older releases assume the
 			// /data/data layout.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				final ApplicationInfo applicationInfo = context
 						.getApplicationInfo();
 				mDatabasePath = applicationInfo.dataDir

@@ -9,7 +9,7 @@ import android.util.Log;
 public class BR_Boot extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26 /*Build.VERSION_CODES.O*/ ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             BR_Boot_Oreo.onBootCompleted(context, new Intent());
         } else
         {

@@ -163,7 +163,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             });
 
             // The wallpaper action is shown only on API 21 and above, matching Single_Status.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.wallpaperButton.setVisibility(View.VISIBLE);
                 holder.wallpaperButton.setOnClickListener(new View.OnClickListener() {
                     @Override

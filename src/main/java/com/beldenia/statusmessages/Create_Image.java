@@ -940,7 +940,7 @@ public class Create_Image extends StatusMessagesDrawerActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if( Build.VERSION.SDK_INT >= 23 ){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             //shrink the image frame while the page is scrolled down
             ScrollView scrollView = (ScrollView)findViewById(R.id.CI_SV_Main);
             if (scrollView != null) {

@@ -387,7 +387,7 @@ public class Single_Status extends StatusMessagesDrawerActivity {
         });
 
         // Show the wallpaper button on API level 21 and above
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ImageView IB_Wallpaper = (ImageView) findViewById(R.id.Action_IB_Wallpaper);
             ViewUtils.setVisible(IB_Wallpaper, true);
         }
