@@ -153,8 +153,8 @@ public class WallpaperChooserAdapter extends RecyclerView.Adapter<WallpaperChoos
         this.listener = listener;
     }
 
-    public void setRV(RecyclerView rv_nijdu) {
-        rv = rv_nijdu;
+    public void setRV(RecyclerView recyclerView) {
+        rv = recyclerView;
     }
 
 }

@@ -71,7 +71,7 @@ public class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.AuthorView
         });
 
         // The count is looked up with the author name on every bind, on the UI thread.
-        Integer count = sm.getCategoryCount(context, holder.nameView.getText().toString());
+        Integer count = sm.getAuthorQuoteCount(context, holder.nameView.getText().toString());
         holder.countView.setText(count.toString());
         holder.countView.setVisibility(View.VISIBLE);
     }

@@ -130,7 +130,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
             final StatusMessagesDrawerActivity sm = new StatusMessagesDrawerActivity();
             // Set without animation on bind. Animation is used only when the user taps.
-            if (sm.isFilterActive(context, status.id))
+            if (sm.isFavourite(context, status.id))
                 sm.setStarImage(context, holder.starButton, true, false);
             else
                 sm.setStarImage(context, holder.starButton, false, false);
@@ -181,7 +181,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 public void onClick(View view) {
                     Status status = (Status) view.getTag();
                     Boolean changed = false;
-                    sm.isStatusFiltered(context, status.id);
+                    sm.toggleFavourite(context, status.id);
 
                     // When showing starred statuses, remove the item from the list once its star button is clicked.
                     if (category != null && category.equals("Starred")) {
@@ -202,7 +202,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     }
 
                     if (!changed)
-                        sm.setStarImage(context, holder.starButton, sm.isFilterActive(context, status.id), true);
+                        sm.setStarImage(context, holder.starButton, sm.isFavourite(context, status.id), true);
                 }
             });
 

@@ -95,7 +95,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
             }
         }
 
-        filteredList.addAll(QuoteHelper.getQuotesForCategory(context, filterPattern));
+        filteredList.addAll(QuoteHelper.searchQuotes(context, filterPattern));
         MiscUtils.logInfo("MST_SM_Main_Adapter", "Categories Found: " + filteredList.size());
 
         return filteredList;
@@ -191,7 +191,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
                     public void onClick(View v) {
                         Intent i = new Intent(context, Single_Status.class);
                         i.putExtra("Requirement", "ID");
-                        i.putExtra("ID", QuoteHelper.countStatuses(context, quote));
+                        i.putExtra("ID", QuoteHelper.getStatusId(context, quote));
                         context.startActivity(i);
                     }
                 });

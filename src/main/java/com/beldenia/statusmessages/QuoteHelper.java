@@ -6,26 +6,26 @@ import java.util.ArrayList;
 
 public class QuoteHelper {
 
-    public static int countStatuses(Context context, String table_name) {
+    public static int getStatusId(Context context, String status_text) {
         StatusDatabase statusDatabase = new StatusDatabase(context);
-        return statusDatabase.countStatuses(context, table_name);
+        return statusDatabase.getStatusId(context, status_text);
     }
 
     /**
      * Opens a new StatusDatabase on each call. Every quote is wrapped as a ListItem of type
      * "Quote", in database order.
      */
-    public static ArrayList<ListItem> getQuotesForCategory(Context context, String category_name){
+    public static ArrayList<ListItem> searchQuotes(Context context, String search_text){
         StatusDatabase statusDatabase = new StatusDatabase(context);
-        ArrayList<String> quotes = statusDatabase.getQuotesForCategory(context, category_name);
+        ArrayList<String> quotes = statusDatabase.searchQuotes(context, search_text);
 
         //Initialize a new List and add all the quotes into it after converting them to a ListItem
-        ArrayList<ListItem> цstringQuotes = new ArrayList<ListItem>();
+        ArrayList<ListItem> stringQuotes = new ArrayList<ListItem>();
         for (String quote : quotes) {
-            цstringQuotes.add(new ListItem(quote, "Quote"));
+            stringQuotes.add(new ListItem(quote, "Quote"));
         }
 
-        return цstringQuotes;
+        return stringQuotes;
     }
 
 }

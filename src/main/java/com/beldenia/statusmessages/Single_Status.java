@@ -307,7 +307,7 @@ public class Single_Status extends StatusMessagesDrawerActivity {
                 sm.shareQuote(context, currentStatus);
                 break;
             case "action_star":
-                sm.isStatusFiltered(context, currentStatus.id);
+                sm.toggleFavourite(context, currentStatus.id);
                 // Refreshes the star with animation after the star action has run.
                 updateStarButton(true);
                 break;
@@ -339,7 +339,7 @@ public class Single_Status extends StatusMessagesDrawerActivity {
         StatusMessagesDrawerActivity sm = new StatusMessagesDrawerActivity();
         ImageButton star = (ImageButton) findViewById(R.id.Action_IB_Star);
 
-        sm.setStarImage(context, star, sm.isFilterActive(this.context, currentStatus.id), animate);
+        sm.setStarImage(context, star, sm.isFavourite(this.context, currentStatus.id), animate);
     }
 
 

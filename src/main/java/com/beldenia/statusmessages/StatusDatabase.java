@@ -68,9 +68,9 @@ public class StatusDatabase {
     }
 
     // The number of quotes by the given author
-    public Integer getCategoryCount(String name) {
+    public Integer getAuthorQuoteCount(String author) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int count = (int) DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM statuses WHERE author = ?", new String[]{name});
+        int count = (int) DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM statuses WHERE author = ?", new String[]{author});
         db.close();
         return count;
     }
@@ -80,13 +80,13 @@ public class StatusDatabase {
     }
 
     // The id of the quote with exactly this text, 0 when there is none
-    public int countStatuses(Context context, String statusText) {
+    public int getStatusId(Context context, String statusText) {
         ArrayList<Status> statuses = queryStatuses("status = ?", new String[]{statusText}, "id", "1");
         return statuses.isEmpty() ? 0 : statuses.get(0).id;
     }
 
     // The quotes whose text contains the search text
-    public ArrayList<String> getQuotesForCategory(Context context, String searchText) {
+    public ArrayList<String> searchQuotes(Context context, String searchText) {
         return queryStrings(false, "status", "status LIKE ?", new String[]{"%" + searchText + "%"}, null, "id", null);
     }
 

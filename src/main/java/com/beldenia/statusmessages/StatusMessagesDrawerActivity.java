@@ -286,13 +286,13 @@ public class StatusMessagesDrawerActivity extends AppCompatActivity {
 
     // ----------------------------------  FAVOURITES  -------------------------------------------
 
-    public boolean isStatusFiltered(Context fvrt_context, Integer fvrt_id) {
+    public boolean toggleFavourite(Context fvrt_context, Integer fvrt_id) {
 
         FavouritesDbHelper favouritesDbHelper = new FavouritesDbHelper(fvrt_context, null, null, MainActivity.minCount);
         return favouritesDbHelper.toggleFavourite(fvrt_id);
     }
 
-    public boolean isFilterActive(Context fvrt_context, Integer fvrt_id){
+    public boolean isFavourite(Context fvrt_context, Integer fvrt_id){
         FavouritesDbHelper favouritesDbHelper = new FavouritesDbHelper(fvrt_context, null, null, MainActivity.minCount);
         return favouritesDbHelper.isFavourite(fvrt_id);
     }
@@ -719,9 +719,9 @@ public void sendDailyDoseNotification(Context context) {
         return statusDatabase.getAuthors(maxAuthors, sortAuthors);
     }
 
-    public Integer getCategoryCount(Context context, String category){
+    public Integer getAuthorQuoteCount(Context context, String author){
         StatusDatabase statusDatabase = new StatusDatabase(context);
-        return statusDatabase.getCategoryCount(category);
+        return statusDatabase.getAuthorQuoteCount(author);
     }
 
 

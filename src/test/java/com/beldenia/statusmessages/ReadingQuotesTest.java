@@ -141,7 +141,7 @@ public class ReadingQuotesTest {
 
         View card = row(list, 0);
         Status first = new StatusDatabase(context).getStatusById(context,
-                new StatusDatabase(context).countStatuses(context, text(card, R.id.Category_Page_TV_Status))).get(0);
+                new StatusDatabase(context).getStatusId(context, text(card, R.id.Category_Page_TV_Status))).get(0);
         card.findViewById(R.id.Action_IB_Copy).performClick();
         assertEquals(first.text, ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         card.findViewById(R.id.Action_IB_Share).performClick();

@@ -82,7 +82,7 @@ public class SettingsAndAddQuoteTest {
         ((EditText) add.findViewById(R.id.ET_add_note_status_message)).setText("Plant a seed even on a grey day.");
         add.findViewById(R.id.BT_add_note).performClick();
         assertEquals("Make sure all the required fields are filled.", ShadowToast.getTextOfLatestToast());
-        assertEquals(21, new StatusDatabase(context).getQuotesForCategory(context, "").size());
+        assertEquals(21, new StatusDatabase(context).searchQuotes(context, "").size());
 
         ((EditText) add.findViewById(R.id.ET_add_note_category)).setText("Hope");
         add.findViewById(R.id.BT_add_note).performClick();
